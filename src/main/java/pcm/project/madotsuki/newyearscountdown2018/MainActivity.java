@@ -18,6 +18,7 @@ public class MainActivity extends AppCompatActivity {
 
     private TextView timeView;
     private AdView mAdView;
+    private CountdownTask countdownTask;
 
 
     @Override
@@ -32,10 +33,17 @@ public class MainActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         timeView = (TextView) findViewById(R.id.timeView);
-        new CountdownTask().execute();
+        countdownTask = new CountdownTask();
+        countdownTask.execute();
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownTask.cancel(true);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -54,8 +62,8 @@ public class MainActivity extends AppCompatActivity {
             // get time view
             timeView = (TextView) findViewById(R.id.timeView);
 
-            // loop while the current time is before the target time
-            while (System.currentTimeMillis() < newYears2018.getTimeInMillis()){
+            // loop until cancelled or the target time is reached
+            while (!isCancelled() && System.currentTimeMillis() < newYears2018.getTimeInMillis()){
                 long comparison, minComparison, minutes, secondsLeft;
                 String timeString;
                 try{

@@ -31,6 +31,7 @@ public class MainActivityTest {
 
     @Test
     public void countsDownThenGreets() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
         SystemClock.setCurrentTimeMillis(midnight - 3725000);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertNotNull(activity.findViewById(R.id.adView).getBackground());

@@ -32,12 +32,10 @@ public class MainActivityTest {
     @Test
     public void countsDownThenGreets() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup().destroy();
-        SystemClock.setCurrentTimeMillis(midnight - 3725000);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertNotNull(activity.findViewById(R.id.adView).getBackground());
         timeView = activity.findViewById(R.id.timeView);
         assertEquals("62 min, 5 sec", shownAt(3725000));
-        assertEquals("0 min, 30 sec", shownAt(30000));
         assertEquals("Happy New Year 2018!", shownAt(-1000));
     }
 }

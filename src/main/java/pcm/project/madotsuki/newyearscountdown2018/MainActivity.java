@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        timeView = (TextView) findViewById(R.id.timeView);
+        timeView = findViewById(R.id.timeView);
         countdownTask = new CountdownTask();
         countdownTask.execute();
 
@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
             newYears2018.getTime();
 
             // get time view
-            timeView = (TextView) findViewById(R.id.timeView);
+            timeView = findViewById(R.id.timeView);
 
             // loop until cancelled or the target time is reached
             while (!isCancelled() && System.currentTimeMillis() < newYears2018.getTimeInMillis()){

@@ -53,9 +53,9 @@ public class MainActivity extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
             // get calendar instance to specific date
             Calendar newYears2018 = Calendar.getInstance();
-            // Month is zero-based, so 0 means January; the target is local midnight in the device
+            // The target is local midnight in the device
             // time zone, and milliseconds keep the current value.
-            newYears2018.set(2018, 0,1,0,0,0);
+            newYears2018.set(2018, Calendar.JANUARY,1,0,0,0);
             // Forces the calendar to recompute its time from the fields set above.
             newYears2018.getTime();
 
